@@ -14,16 +14,26 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import calletia.beetech.com.calletia.R;
 import calletia.beetech.com.calletia.adapter.LicenseResultAdapter;
 import calletia.beetech.com.calletia.custom.Function;
 import calletia.beetech.com.calletia.model.LicenseResult;
+import calletia.beetech.com.calletia.remote.API;
+import calletia.beetech.com.calletia.remote.APIClient;
+import calletia.beetech.com.calletia.utils.Strings;
+
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows license search results for the "query" extra. The list is filled by loadListView from a
@@ -134,7 +144,31 @@ public class LicenseResults extends AppCompatActivity implements View.OnClickLis
         }
     }
 
+    /**
+     * Asks the backend for the results of the current query and shows the reply.
+     */
     private void startRefresh() {
+        progressDialog.show();
+        Call<ResponseBody> call = APIClient.getClient().create(API.class).getData("result/" + query + Strings.SECURITY_CODE);
+        call.enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                progressDialog.dismiss();
+                try {
+                    // A reply without a body (non-2xx) is not a JSON array, so it shows the
+                    // connect_timeout message too.
+                    loadListView(response.body() != null ? response.body().string() : "");
+                } catch (IOException e) {
+                    loadListView("");
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                progressDialog.dismiss();
+                function.showMessage(getResources().getString(R.string.connect_timeout), mainLayout, LicenseResults.this);
+            }
+        });
     }
 
     private void searchResult(String query) {

@@ -150,7 +150,6 @@ public class SplashScreen extends Activity{
                 }
 
                 public void onFinish() {
-                    startActivity(new Intent(getApplicationContext(), MainActivity.class));
                     onFinishGoto();
                 }
             }.start();

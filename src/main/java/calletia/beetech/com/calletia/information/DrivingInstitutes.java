@@ -17,15 +17,25 @@ import android.widget.ArrayAdapter;
 import android.widget.SearchView;
 import android.widget.Spinner;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import calletia.beetech.com.calletia.R;
 import calletia.beetech.com.calletia.adapter.InstituteAdapter;
 import calletia.beetech.com.calletia.model.Institute;
+import calletia.beetech.com.calletia.remote.API;
+import calletia.beetech.com.calletia.remote.APIClient;
+import calletia.beetech.com.calletia.utils.Strings;
+
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists driving institutes with a zone spinner, text search and pull-to-refresh.
@@ -173,7 +183,28 @@ public class DrivingInstitutes extends AppCompatActivity {
         return results;
     }
 
+    /**
+     * Asks the backend for the institutes of the zone picked in the spinner and shows the reply.
+     */
     private void startRefresh(){
+        progressDialog.show();
+        Call<ResponseBody> call = APIClient.getClient().create(API.class)
+                .getData("institutes/" + zone[zoneSpinner.getSelectedItemPosition()] + Strings.SECURITY_CODE);
+        call.enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                progressDialog.dismiss();
+                try {
+                    loadListView(response.body() != null ? response.body().string() : "");
+                } catch (IOException e) {
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                progressDialog.dismiss();
+            }
+        });
     }
 
     /**
