@@ -3,6 +3,7 @@ package calletia.beetech.com.calletia;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -58,6 +59,21 @@ public abstract class AppTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertNotNull("nothing started by " + activity, intent);
         return launch(intent);
+    }
+
+    /** Launches the app for the first time and returns the home screen it opens. */
+    protected static <T extends Activity> T firstRun() {
+        Activity splash = launch(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("calletia.beetech.com.calletia"));
+        waitFor(splash::isFinishing);
+        return next(splash);
+    }
+
+    /** The text of the message that Function.showMessage shows last on the screen. */
+    protected static String message(Activity activity) {
+        settle();
+        TextView text = activity.findViewById(android.support.design.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
     }
 
     /** Runs the main looper, its clock and the background threads until the condition holds. */
