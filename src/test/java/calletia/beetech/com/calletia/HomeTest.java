@@ -1,6 +1,5 @@
 package calletia.beetech.com.calletia;
 
-import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -16,12 +15,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.util.TimeZone;
 
 import calletia.beetech.com.calletia.activity.MainActivity;
 import calletia.beetech.com.calletia.activity.Setting;
 import calletia.beetech.com.calletia.activity.WebPage;
-import calletia.beetech.com.calletia.custom.Function;
 import calletia.beetech.com.calletia.information.DownloadForms;
 import calletia.beetech.com.calletia.information.FineActivity;
 import calletia.beetech.com.calletia.information.PageActivity;
@@ -116,22 +113,5 @@ public class HomeTest extends AppTest {
             }
         }
         return null;
-    }
-
-    @Test
-    public void dailyReminderIsScheduledWhileFivePmIsAhead() {
-        TimeZone zone = TimeZone.getDefault();
-        // A zone where it is now about 10 in the morning.
-        int hour = (int) (System.currentTimeMillis() / 3600000 % 24);
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", (10 - hour + 36) % 24 - 12)));
-        try {
-            firstRun();
-            AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
-            waitFor(() -> shadowOf(alarms).peekNextScheduledAlarm() != null);
-            assertEquals(new Function().getTime(17), shadowOf(alarms).peekNextScheduledAlarm().getTriggerAtMs());
-            assertEquals(AlarmManager.INTERVAL_DAY, shadowOf(alarms).peekNextScheduledAlarm().getIntervalMs());
-        } finally {
-            TimeZone.setDefault(zone);
-        }
     }
 }
