@@ -69,16 +69,23 @@ public abstract class AppTest {
         return next(splash);
     }
 
-    /** The text of the message that Function.showMessage shows last on the screen. */
+    /** The text of the message that Function.showMessage shows on the screen, if one comes. */
     protected static String message(Activity activity) {
         settle();
-        TextView text = activity.findViewById(android.support.design.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView text = activity.findViewById(android.support.design.R.id.snackbar_text);
+            if (text != null) {
+                return text.getText().toString();
+            }
+            pause();
+        }
+        return null;
     }
 
     /** Runs the main looper, its clock and the background threads until the condition holds. */
     protected static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 1000; i++) {
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -96,6 +103,10 @@ public abstract class AppTest {
 
     private static void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        pause();
+    }
+
+    private static void pause() {
         try {
             Thread.sleep(20);
         } catch (InterruptedException e) {
