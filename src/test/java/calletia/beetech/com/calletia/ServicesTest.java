@@ -18,11 +18,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.TimeZone;
 
 import calletia.beetech.com.calletia.activity.LicenseResults;
 import calletia.beetech.com.calletia.activity.MainActivity;
-import calletia.beetech.com.calletia.custom.Function;
 import calletia.beetech.com.calletia.information.DrivingInstitutes;
 import calletia.beetech.com.calletia.utils.Data;
 
@@ -148,7 +148,11 @@ public class ServicesTest extends AppTest {
             firstRun();
             AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
             waitFor(() -> shadowOf(alarms).peekNextScheduledAlarm() != null);
-            assertEquals(new Function().getTime(17), shadowOf(alarms).peekNextScheduledAlarm().getTriggerAtMs());
+            Calendar trigger = Calendar.getInstance();
+            trigger.setTimeInMillis(shadowOf(alarms).peekNextScheduledAlarm().getTriggerAtMs());
+            assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), trigger.get(Calendar.DAY_OF_YEAR));
+            assertEquals(17 * 3600000, trigger.get(Calendar.HOUR_OF_DAY) * 3600000 + trigger.get(Calendar.MINUTE) * 60000
+                    + trigger.get(Calendar.SECOND) * 1000 + trigger.get(Calendar.MILLISECOND));
             assertEquals(AlarmManager.INTERVAL_DAY, shadowOf(alarms).peekNextScheduledAlarm().getIntervalMs());
 
             shadowOf(alarms).peekNextScheduledAlarm().operation.send();

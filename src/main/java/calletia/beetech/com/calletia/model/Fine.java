@@ -8,10 +8,6 @@ public class Fine {
     String violation;
     String price;
 
-    public int getId() {
-        return this.id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }

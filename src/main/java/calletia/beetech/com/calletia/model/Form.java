@@ -8,10 +8,6 @@ public class Form {
     String title;
     String url;
 
-    public int getId() {
-        return this.id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }

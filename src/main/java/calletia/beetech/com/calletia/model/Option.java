@@ -8,10 +8,6 @@ public class Option {
     int question_id;
     String option;
 
-    public int getId() {
-        return this.id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }

@@ -10,10 +10,6 @@ public class Page {
     String image;
     String video;
 
-    public int getId() {
-        return this.id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }

@@ -21,10 +21,6 @@ public class Tax {
         this.price = price;
     }
 
-    public int getId() {
-        return this.id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }

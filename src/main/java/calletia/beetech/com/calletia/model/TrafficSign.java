@@ -10,10 +10,6 @@ public class TrafficSign {
     String type;
     String type_ne;
 
-    public int getId() {
-        return this.id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }
