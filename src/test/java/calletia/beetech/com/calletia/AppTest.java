@@ -3,6 +3,7 @@ package calletia.beetech.com.calletia;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -81,6 +82,11 @@ public abstract class AppTest {
             pause();
         }
         return null;
+    }
+
+    /** The text of a view in a row of a list. */
+    protected static String text(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper, its clock and the background threads until the condition holds. */

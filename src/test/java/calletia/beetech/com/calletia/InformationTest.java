@@ -37,10 +37,6 @@ public class InformationTest extends AppTest {
         return next(home);
     }
 
-    private static String text(RecyclerView list, int position, int id) {
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void everySignCategoryOpensItsGrid() {
         TrafficSignsChoice choice = open(firstRun(), R.id.nav_signs);

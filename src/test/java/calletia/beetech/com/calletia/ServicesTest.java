@@ -35,10 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ServicesTest extends AppTest {
     private final Data data = new Data();
 
-    private static String text(RecyclerView list, int position, int id) {
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
-    }
-
     private static LicenseResults search(MainActivity home, String query) {
         ((android.support.v7.widget.SearchView) home.findViewById(R.id.search_bar)).setQuery(query, true);
         LicenseResults results = next(home);
