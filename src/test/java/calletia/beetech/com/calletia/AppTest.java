@@ -3,8 +3,11 @@ package calletia.beetech.com.calletia;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
+
+import com.daimajia.slider.library.SliderLayout;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -13,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -87,6 +91,13 @@ public abstract class AppTest {
     /** The text of a view in a row of a list. */
     protected static String text(RecyclerView list, int position, int id) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    /** How many slides the screen's slider holds. */
+    protected static int slides(Activity activity) throws Exception {
+        Field adapter = SliderLayout.class.getDeclaredField("mSliderAdapter");
+        adapter.setAccessible(true);
+        return ((PagerAdapter) adapter.get(activity.findViewById(R.id.slider))).getCount();
     }
 
     /** Runs the main looper, its clock and the background threads until the condition holds. */

@@ -8,13 +8,9 @@ import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.widget.TextView;
 
-import com.daimajia.slider.library.SliderLayout;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Field;
 
 import calletia.beetech.com.calletia.activity.MainActivity;
 import calletia.beetech.com.calletia.activity.Setting;
@@ -47,9 +43,7 @@ public class HomeTest extends AppTest {
         assertEquals("रु १५९.००", ((TextView) home.findViewById(R.id.diesel_rate)).getText().toString());
         assertEquals("रु १५९.००", ((TextView) home.findViewById(R.id.kerosene_rate)).getText().toString());
         assertEquals("रु १,९१०.००".replace(",", ""), ((TextView) home.findViewById(R.id.gas_rate)).getText().toString());
-        Field adapter = SliderLayout.class.getDeclaredField("mSliderAdapter");
-        adapter.setAccessible(true);
-        assertEquals(3, ((android.support.v4.view.PagerAdapter) adapter.get(home.findViewById(R.id.slider))).getCount());
+        assertEquals(3, slides(home));
     }
 
     @Test

@@ -2,17 +2,13 @@ package calletia.beetech.com.calletia;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.widget.TextView;
-
-import com.daimajia.slider.library.SliderLayout;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import calletia.beetech.com.calletia.activity.MainActivity;
 
@@ -34,9 +30,7 @@ public class StartApp extends AppTest {
         for (int i = 0; i < rates.length; i++) {
             System.out.println(names[i] + ": " + ((TextView) home.findViewById(rates[i])).getText());
         }
-        Field adapter = SliderLayout.class.getDeclaredField("mSliderAdapter");
-        adapter.setAccessible(true);
-        System.out.println("slides: " + ((PagerAdapter) adapter.get(home.findViewById(R.id.slider))).getCount());
+        System.out.println("slides: " + slides(home));
 
         View root = home.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -33,6 +33,7 @@ public class TestOptionAdapter extends RecyclerView.Adapter<TestOptionAdapter.Op
     protected Question single;
     private ArrayList<Option> options;
     private DatabaseHandler databaseHandler;
+    private float textSize;
 
     /**
      * question is a row of the test set, so its question id names the question.
@@ -43,6 +44,7 @@ public class TestOptionAdapter extends RecyclerView.Adapter<TestOptionAdapter.Op
         databaseHandler = new DatabaseHandler(context);
         options = databaseHandler.getOptions(question.getQuestionId());
         single = databaseHandler.getSingleQuestions(question.getQuestionId());
+        textSize = Setting.getTextSize(context);
     }
 
     @Override
@@ -59,7 +61,7 @@ public class TestOptionAdapter extends RecyclerView.Adapter<TestOptionAdapter.Op
     public void onBindViewHolder(OptionHolder holder, int position) {
         final Option option = options.get(position);
         holder.optionId.setText(Strings.NEPALI_ID.get(position));
-        holder.optionId.setTextSize(TypedValue.COMPLEX_UNIT_SP, Setting.getTextSize(context));
+        holder.optionId.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         if (Condition.TYPE_IMAGE.equals(single.getType())) {
             holder.optionTxt.setVisibility(View.GONE);
             holder.optionImg.setVisibility(View.VISIBLE);
@@ -68,7 +70,7 @@ public class TestOptionAdapter extends RecyclerView.Adapter<TestOptionAdapter.Op
             holder.optionImg.setVisibility(View.GONE);
             holder.optionTxt.setVisibility(View.VISIBLE);
             holder.optionTxt.setText(option.getOption());
-            holder.optionTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, Setting.getTextSize(context));
+            holder.optionTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         }
         holder.itemView.setBackgroundResource(background(option));
         holder.itemView.setOnClickListener(new View.OnClickListener() {

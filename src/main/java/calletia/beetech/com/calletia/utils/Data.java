@@ -27,6 +27,8 @@ import calletia.beetech.com.calletia.model.Trial;
  */
 public class Data {
     private static final String STORAGE = "data";
+    private String parsedResult;
+    private JSONObject parsed;
 
     private SharedPreferences storage(Context context) {
         return context.getSharedPreferences(STORAGE, Context.MODE_PRIVATE);
@@ -265,20 +267,28 @@ public class Data {
         databaseHandler.addTestQuestions(testQuestions);
     }
 
-    private JSONArray rows(String result, String table) {
-        try {
-            JSONArray rows = new JSONObject(result).optJSONArray(table);
-            return rows == null ? new JSONArray() : rows;
-        } catch (JSONException e) {
-            return new JSONArray();
+    /**
+     * The reply as JSON, parsed once however many of its tables are saved; empty when it is not
+     * JSON.
+     */
+    private JSONObject json(String result) {
+        if (!result.equals(parsedResult)) {
+            try {
+                parsed = new JSONObject(result);
+            } catch (JSONException e) {
+                parsed = new JSONObject();
+            }
+            parsedResult = result;
         }
+        return parsed;
+    }
+
+    private JSONArray rows(String result, String table) {
+        JSONArray rows = json(result).optJSONArray(table);
+        return rows == null ? new JSONArray() : rows;
     }
 
     private String value(String result, String key) {
-        try {
-            return new JSONObject(result).has(key) ? new JSONObject(result).getString(key) : null;
-        } catch (JSONException e) {
-            return null;
-        }
+        return json(result).optString(key, null);
     }
 }
