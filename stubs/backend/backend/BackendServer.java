@@ -21,7 +21,8 @@ import java.util.List;
 /**
  * Stand-in for the app's backend server, which cannot be had: a small HTTP server on 127.0.0.1
  * that answers every path the app calls from a data file (stubs/backend/data.json), keyed as the
- * app's tables and columns are. Every path but token/save needs the api_key of the data file.
+ * app's tables and columns are. Every data path needs the api_key of the data file; token/save
+ * and the static pictures and forms do not.
  * <ul>
  * <li>init/[since] - every table, or only the rows updated after since, with the server's time
  * as last_download_time; fuels hold only the current price.</li>
@@ -67,8 +68,8 @@ public class BackendServer {
         String[] parts = path.split("/", 2);
         String arg = parts.length > 1 ? parts[1] : "";
         try {
-            // The app posts its token without the key.
-            if (!parts[0].equals("token") && (query == null || !query.equals("api_key=" + data.getString("api_key")))) {
+            // The app posts its token without the key, and pictures and forms are plain files.
+            if (!parts[0].matches("token|images|forms") && (query == null || !query.equals("api_key=" + data.getString("api_key")))) {
                 send(exchange, 403, "text/plain", "Forbidden".getBytes(StandardCharsets.UTF_8));
                 return;
             }

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daimajia.slider.library.SliderLayout;
@@ -98,6 +100,11 @@ public abstract class AppTest {
         Field adapter = SliderLayout.class.getDeclaredField("mSliderAdapter");
         adapter.setAccessible(true);
         return ((PagerAdapter) adapter.get(activity.findViewById(R.id.slider))).getCount();
+    }
+
+    /** Waits until Picasso has drawn the picture that it fetched into the image view of the parent. */
+    protected static void waitForPicture(View parent, int id) {
+        waitFor(() -> parent.findViewById(id) != null && ((ImageView) parent.findViewById(id)).getDrawable() != null);
     }
 
     /** Runs the main looper, its clock and the background threads until the condition holds. */

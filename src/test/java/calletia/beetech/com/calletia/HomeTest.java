@@ -44,6 +44,7 @@ public class HomeTest extends AppTest {
         assertEquals("रु १५९.००", ((TextView) home.findViewById(R.id.kerosene_rate)).getText().toString());
         assertEquals("रु १,९१०.००".replace(",", ""), ((TextView) home.findViewById(R.id.gas_rate)).getText().toString());
         assertEquals(3, slides(home));
+        waitForPicture(home.getWindow().getDecorView(), com.daimajia.slider.library.R.id.daimajia_slider_image);
     }
 
     @Test

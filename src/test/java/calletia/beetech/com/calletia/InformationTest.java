@@ -14,6 +14,9 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import calletia.beetech.com.calletia.activity.MainActivity;
 import calletia.beetech.com.calletia.activity.WebPage;
 import calletia.beetech.com.calletia.information.DownloadForms;
@@ -49,6 +52,7 @@ public class InformationTest extends AppTest {
             assertEquals(i == 4 ? 2 : 3, grid.getAdapter().getItemCount());
             assertEquals(i == 4 ? 2 : 3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
             assertEquals(first[i], text(grid, 0, R.id.description));
+            waitForPicture(grid.findViewHolderForAdapterPosition(0).itemView, R.id.image);
         }
     }
 
@@ -69,11 +73,14 @@ public class InformationTest extends AppTest {
         RecyclerView privateList = tax.findViewById(R.id.private_tax_list);
         RecyclerView publicList = tax.findViewById(R.id.public_tax_list);
         String[] privateRows = {"Motorcycle", "Up to 125 cc", "126 to 250 cc", "Car, jeep, van", "Up to 1000 cc", "1001 to 1500 cc"};
-        String[] publicRows = {"Minibus", "Up to 1300 cc", "Above 1300 cc", "Bus, truck", "Any"};
+        // The public list opens with the type that closes the private list, under its own header.
+        String[] publicRows = {"Car, jeep, van", "Taxi", "Minibus", "Up to 1300 cc", "Above 1300 cc", "Bus, truck", "Any"};
         assertEquals(privateRows.length, privateList.getAdapter().getItemCount());
         assertEquals(publicRows.length, publicList.getAdapter().getItemCount());
-        for (int i = 0; i < publicRows.length; i++) {
+        for (int i = 0; i < privateRows.length; i++) {
             assertEquals(privateRows[i], text(privateList, i, R.id.title));
+        }
+        for (int i = 0; i < publicRows.length; i++) {
             assertEquals(publicRows[i], text(publicList, i, R.id.title));
         }
         TextView header = privateList.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.title);
@@ -83,23 +90,29 @@ public class InformationTest extends AppTest {
     }
 
     @Test
-    public void formsDownloadAndReportTheirStatus() {
+    public void formsDownloadAndReportTheirStatus() throws Exception {
         DownloadForms forms = open(firstRun(), R.id.nav_form);
         settle();
         RecyclerView list = forms.findViewById(R.id.list);
         assertEquals(2, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("New licence form" + forms.getString(R.string.downloading_file), message(forms));
-
         long id = new Data().getLongFromStorage("download_id", forms);
+        // A second form queued while the first still runs.
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        message(forms);
+
         DownloadManager manager = (DownloadManager) forms.getSystemService(DownloadManager.class);
         DownloadManager.Request request = shadowOf(manager).getRequest(id);
         assertEquals("http://127.0.0.1:8089/api/forms/new_licence.pdf", shadowOf(request).getUri().toString());
+        HttpURLConnection file = (HttpURLConnection) new URL(shadowOf(request).getUri().toString()).openConnection();
+        assertEquals(200, file.getResponseCode());
+        assertTrue(file.getContentLength() > 0);
         int[] statuses = {DownloadManager.STATUS_SUCCESSFUL, DownloadManager.STATUS_FAILED, DownloadManager.STATUS_RUNNING};
         int[] messages = {R.string.download_complete, R.string.download_failed, R.string.downloading_file};
         for (int i = 0; i < statuses.length; i++) {
             shadowOf(request).setStatus(statuses[i]);
-            forms.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            forms.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
             assertEquals(forms.getString(messages[i]), message(forms));
         }
     }
@@ -110,6 +123,7 @@ public class InformationTest extends AppTest {
         LinearLayout list = pages.findViewById(R.id.list);
         assertEquals(3, list.getChildCount());
         assertEquals("How to apply", ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString());
+        waitForPicture(list.getChildAt(1), R.id.image);
     }
 
     @Test
@@ -128,5 +142,6 @@ public class InformationTest extends AppTest {
         assertEquals(trial.getResources().getStringArray(R.array.trial_names)[1], ((TextView) car.findViewById(R.id.title)).getText().toString());
         assertTrue(((TextView) car.findViewById(R.id.description)).getText().toString().startsWith("1. Reverse parking\n"));
         assertTrue(((TextView) car.findViewById(R.id.description)).getText().toString().contains("3. Slope\n"));
+        waitForPicture(car, R.id.image);
     }
 }

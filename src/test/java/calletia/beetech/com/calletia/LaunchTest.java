@@ -98,6 +98,29 @@ public class LaunchTest extends AppTest {
     }
 
     @Test
+    public void laterLaunchGoesHomeWhenTheServerRefusesOrIsDown() throws Exception {
+        firstRun();
+        new Data().saveLongToStorage("next_run_time", 0, RuntimeEnvironment.getApplication());
+        server.data().put("api_key", "changed");
+        try {
+            assertGoesHome(launch(launcher()));
+        } finally {
+            server.data().put("api_key", "calletia-learner");
+        }
+        server.stop();
+        try {
+            assertGoesHome(launch(launcher().putExtra("body", "new prices")));
+        } finally {
+            startServer();
+        }
+    }
+
+    private static void assertGoesHome(SplashScreen splash) {
+        waitFor(splash::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void launchWithBodyRefreshesFuelPrices() throws Exception {
         firstRun();
         server.data().getJSONArray("fuels").put(new JSONObject(server.data().getJSONArray("fuels").getJSONObject(1).toString())

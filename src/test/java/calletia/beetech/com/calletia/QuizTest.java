@@ -94,17 +94,21 @@ public class QuizTest extends AppTest {
         MainActivity home = firstRun();
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_practise, 0);
         PractiseChoice choice = next(home);
-        click(choice, R.id.btn_rules);
+        click(choice, R.id.btn_sign);
         StartTest start = next(choice);
-        waitFor(() -> db.getPractiseQuestions(Condition.TYPE_RULES, 50).size() == 10);
-        click(start, R.id.choice_1);
+        waitFor(() -> db.getPractiseQuestions(Condition.TYPE_SIGN, 50).size() == 50);
+        // Each category holds enough questions for the largest count.
+        for (String type : new String[]{Condition.TYPE_DRIVER, Condition.TYPE_ENGINE, Condition.TYPE_RULES, Condition.TYPE_POLLUTION}) {
+            assertEquals(50, db.getPractiseQuestions(type, 50).size());
+        }
+        click(start, R.id.choice_5);
         click(start, R.id.btn_start);
         TestActivity test = next(start);
         waitFor(() -> ((TextView) test.findViewById(R.id.question_txt)).length() > 0);
 
-        assertEquals(10, test.questions.size());
+        assertEquals(50, test.questions.size());
         for (Question question : test.questions) {
-            assertEquals(Condition.TYPE_RULES, db.getSingleQuestions(question.getQuestionId()).getCategory());
+            assertEquals(Condition.TYPE_SIGN, db.getSingleQuestions(question.getQuestionId()).getCategory());
         }
         answer(test, false);
         assertEquals(test.getString(R.string.answer_incorrect), test.answerStatus.getText().toString());
@@ -113,14 +117,17 @@ public class QuizTest extends AppTest {
         click(test, R.id.btn_next);
         click(test, R.id.btn_answer);
         assertEquals(Condition.SKIP, db.getAllTestQuestions().get(1).getStatus());
-        for (int i = 1; i < 10; i++) {
+        for (int i = 1; i < 50; i++) {
+            if (Condition.TYPE_IMAGE.equals(db.getSingleQuestions(test.questions.get(i).getQuestionId()).getType())) {
+                waitForPicture(((RecyclerView) test.findViewById(R.id.option_list)).findViewHolderForAdapterPosition(0).itemView, R.id.option_img);
+            }
             click(test, R.id.btn_next);
         }
         confirm(DialogInterface.BUTTON_POSITIVE);
         ReviewResult review = next(test);
         assertEquals(review.getString(R.string.answer_incorrect), review.answerStatus.getText().toString());
-        assertEquals("", db.getAllTestQuestions().get(9).getAnswer());
-        assertEquals(Condition.SKIP, db.getAllTestQuestions().get(9).getStatus());
+        assertEquals("", db.getAllTestQuestions().get(49).getAnswer());
+        assertEquals(Condition.SKIP, db.getAllTestQuestions().get(49).getStatus());
     }
 
     @Test
@@ -133,6 +140,11 @@ public class QuizTest extends AppTest {
         click(start, R.id.btn_start);
         assertEquals(start.getString(R.string.error_quiz_count), message(start));
         assertNull(shadowOf(start).getNextStartedActivity());
+        assertFalse(start.isFinishing());
+        click(start, R.id.choice_1);
+        click(start, R.id.btn_start);
+        assertEquals(TestActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(start.isFinishing());
     }
 
     @Test
@@ -163,6 +175,9 @@ public class QuizTest extends AppTest {
         confirm(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, new Data().getIntegerFromStorage("score", test));
         Result result = next(test);
+        // The submitted test's timer is stopped: no second result at time-out.
+        shadowOf(test.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        assertNull(shadowOf(test).getNextStartedActivity());
         assertEquals("२० मा १", ((TextView) result.findViewById(R.id.score)).getText().toString());
         assertEquals("फेल", ((TextView) result.findViewById(R.id.status)).getText().toString());
 
@@ -186,6 +201,10 @@ public class QuizTest extends AppTest {
         answer(test, false);
         assertEquals(0, test.correctAnsCount);
         answer(test, true);
+        answer(test, true);
+        assertEquals(1, test.correctAnsCount);
+        // Showing the answer takes back the right answer given before.
+        click(test, R.id.btn_answer);
         answer(test, true);
         assertEquals(1, test.correctAnsCount);
 

@@ -83,10 +83,17 @@ public class ServicesTest extends AppTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Patan Motor Training", text(list, 0, R.id.name));
         ((android.widget.SearchView) institutes.findViewById(R.id.search_bar)).setQuery("", false);
+        settle();
+        // Recycled, the row of an institute without a second number is bound to one with it.
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.phnDial2).getVisibility());
 
+        ((android.widget.SearchView) institutes.findViewById(R.id.search_bar)).setQuery("driving", false);
         ((Spinner) institutes.findViewById(R.id.zone_spinner)).setSelection(1);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("Biratnagar Driving School", text(list, 0, R.id.name));
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null && "Biratnagar Driving School".equals(text(list, 0, R.id.name)));
+        assertEquals(1, list.getAdapter().getItemCount());
+        ((android.widget.SearchView) institutes.findViewById(R.id.search_bar)).setQuery("", false);
 
         server.data().getJSONArray("institutes").getJSONObject(4).put("zone", "koshi");
         try {
@@ -126,10 +133,12 @@ public class ServicesTest extends AppTest {
 
     @Test
     public void refreshedTokenIsPostedByHome() throws Exception {
+        firstRun();
+        waitFor(() -> data.getBooleanFromStorage("token_sync", RuntimeEnvironment.getApplication()));
         deliver(new Intent("com.google.firebase.INSTANCE_ID_EVENT"));
         String token = FirebaseInstanceId.getInstance().getToken();
         assertEquals(token, data.getStringFromStorage("fcm_token", RuntimeEnvironment.getApplication()));
-        firstRun();
+        launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         waitFor(() -> data.getBooleanFromStorage("token_sync", RuntimeEnvironment.getApplication()));
         assertEquals(token, server.tokens.get(server.tokens.size() - 1)[0]);
     }

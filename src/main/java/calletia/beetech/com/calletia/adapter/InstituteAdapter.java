@@ -65,13 +65,17 @@ public class InstituteAdapter extends RecyclerView.Adapter<InstituteAdapter.Inst
         holder.phone1.setText(institute.getTelephone1());
         holder.phone2.setText(institute.getTelephone2());
 
-        //if telephone not provided then hide the icon
+        //if telephone not provided then hide the icon, else show it again on a reused row
         if(institute.getTelephone1().toString().equals("")){
             holder.dial1.setVisibility(View.GONE);
+        } else {
+            holder.dial1.setVisibility(View.VISIBLE);
         }
 
         if(institute.getTelephone2().toString().equals("")){
             holder.dial2.setVisibility(View.GONE);
+        } else {
+            holder.dial2.setVisibility(View.VISIBLE);
         }
 
         //set driving available image: 0 bike, 1 car, 2 both

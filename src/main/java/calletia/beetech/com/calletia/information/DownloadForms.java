@@ -30,7 +30,7 @@ import calletia.beetech.com.calletia.utils.DatabaseHandler;
 
 /**
  * Lists the downloadable forms stored in the local database. When the system announces a finished
- * download, it reports the state of the download whose id is kept in storage.
+ * download, it reports the state of the download that the broadcast names.
  */
 public class DownloadForms extends AppCompatActivity{
     private ArrayList<Form> forms = new ArrayList<>();
@@ -108,12 +108,9 @@ public class DownloadForms extends AppCompatActivity{
         @Override
         public void onReceive(Context context, Intent intent) {
             DownloadManager.Query query = new DownloadManager.Query();
-            // The id carried by the broadcast is not read. The status is looked up for the id
-            // stored under "download_id", so the message describes that download whichever
-            // download triggered the broadcast.
-            query.setFilterById(data.getLongFromStorage("download_id", DownloadForms.this));
+            query.setFilterById(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0));
             Cursor cursor = downloadManager.query(query);
-            // If the stored id is unknown to the manager, the cursor is empty and no message is
+            // If the id is unknown to the manager, the cursor is empty and no message is
             // shown.
             if(cursor.moveToFirst()){
                 int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);

@@ -83,8 +83,8 @@ public class DrivingInstitutes extends AppCompatActivity {
         // Preselects index 4, the fifth entry of R.array.zones_name.
         zoneSpinner.setSelection(4);
 
-        // This first adapter wraps the same list object that loadListView clears and refills in
-        // place. Notifying it is enough to redraw.
+        // loadListView clears and refills the institutes list in place, then shows it through the
+        // search text.
         instituteAdapter = new InstituteAdapter(getApplicationContext(), institutes);
         instituteList.setAdapter(instituteAdapter);
 
@@ -229,7 +229,8 @@ public class DrivingInstitutes extends AppCompatActivity {
                         jsonObject.getString("telephone2")));
             }
 
-            instituteAdapter.notifyDataSetChanged();
+            instituteAdapter = new InstituteAdapter(DrivingInstitutes.this, getSearchResults(search.getQuery().toString()));
+            instituteList.setAdapter(instituteAdapter);
         }catch (JSONException exception){
         }
     }

@@ -72,8 +72,8 @@ public class TaxActivity extends AppCompatActivity{
 
     /**
      * Header rows are built as Tax("", type, "", "") and item rows as Tax(title, "", category,
-     * price). Rows must arrive grouped by type: types A, A, B give header A, item, item, header B,
-     * item. Rows whose category matches neither literal are dropped.
+     * price). Rows of a category must arrive grouped by type: types A, A, B give header A, item,
+     * item, header B, item. Rows whose category matches neither literal are dropped.
      */
     private void loadTaxes(){
         ArrayList<Tax> taxes = databaseHandler.getAllTaxes();
@@ -89,9 +89,7 @@ public class TaxActivity extends AppCompatActivity{
                     privateTaxes.add(new Tax("", tax.getType(), "", ""));
                     privateTaxes.add(new Tax(tax.getTitle(), "", tax.getCategory(), tax.getPrice()));
                 }else{
-                    // The comparison is with the previous row of the full list, whatever its
-                    // category, not the previous private row.
-                    if(!taxes.get(a-1).getType().toString().equals(tax.getType().toString())){
+                    if(!tax.getType().toString().equals(previousType(taxes, a))){
                         privateTaxes.add(new Tax("", tax.getType(), "", ""));
                         privateTaxes.add(new Tax(tax.getTitle(), "", tax.getCategory(), tax.getPrice()));
                     }else{
@@ -99,7 +97,7 @@ public class TaxActivity extends AppCompatActivity{
                     }
                 }
             }else if(tax.getCategory().equals("सार्वजनिक सवारी कर")) {
-                if (a == 0 || !taxes.get(a - 1).getType().toString().equals(tax.getType().toString())) {
+                if (a == 0 || !tax.getType().toString().equals(previousType(taxes, a))) {
                     publicTaxes.add(new Tax("", tax.getType(), "", ""));
                     publicTaxes.add(new Tax(tax.getTitle(), "", tax.getCategory(), tax.getPrice()));
                 } else {
@@ -113,5 +111,18 @@ public class TaxActivity extends AppCompatActivity{
 
         taxAdapter = new TaxAdapter(getApplicationContext(), publicTaxes);
         publicTaxList.setAdapter(taxAdapter);
+    }
+
+    /**
+     * The type of the last row before a of the same category, or null when a is the first of its
+     * category.
+     */
+    private String previousType(ArrayList<Tax> taxes, int a){
+        for(int b=a-1; b>=0; b--){
+            if(taxes.get(b).getCategory().equals(taxes.get(a).getCategory())){
+                return taxes.get(b).getType();
+            }
+        }
+        return null;
     }
 }

@@ -28,7 +28,7 @@ public class ServiceCall {
 
     /**
      * context must be a SplashScreen, because the body is handed to its SaveData task. Errors are
-     * shown to the user only when check_first_run is true.
+     * shown to the user only when check_first_run is true; otherwise the splash goes on to home.
      */
     public void splashCallData(final int callType, Call<ResponseBody> call, final boolean check_first_run, final View layout, final Context context) {
         data = new Data();
@@ -51,6 +51,8 @@ public class ServiceCall {
                     // covers non-2xx replies.
                     if (check_first_run) {
                         function.showMessage("Server Error !", layout, context);
+                    } else {
+                        ((SplashScreen) context).onFinishGoto();
                     }
                 }
             }
@@ -59,6 +61,8 @@ public class ServiceCall {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (check_first_run) {
                     function.showAlert(callType, context);
+                } else {
+                    ((SplashScreen) context).onFinishGoto();
                 }
             }
         });

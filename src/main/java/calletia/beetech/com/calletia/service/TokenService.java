@@ -6,8 +6,8 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 import calletia.beetech.com.calletia.utils.Data;
 
 /**
- * Writes each refreshed FCM token to local storage under fcm_token. No network request is made
- * here.
+ * Writes each refreshed FCM token to local storage under fcm_token and marks it unsynced, so the
+ * next MainActivity posts it. No network request is made here.
  */
 public class TokenService extends FirebaseInstanceIdService {
     private String token;
@@ -23,5 +23,6 @@ public class TokenService extends FirebaseInstanceIdService {
     private void sendRegistrationToServer() {
         data = new Data();
         data.saveStringToStorage("fcm_token", token, this);
+        data.saveBooleanToStorage("token_sync", false, this);
     }
 }

@@ -221,6 +221,8 @@ public class StartTest extends AppCompatActivity implements View.OnClickListener
                 // Practice mode requires a count of 10, 20, 30, 40 or 50 from the radio group.
                 if (quizCount == 0) {
                     function.showMessage(getResources().getString(R.string.error_quiz_count), mainLayout, this);
+                    // Stays open so that a count can be picked.
+                    return;
                 } else {
                     Intent intent = new Intent(this, TestActivity.class);
                     // The category and title passed in by PractiseChoice are forwarded unchanged,

@@ -222,10 +222,13 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                 setPreviousQuestion();
                 break;
             }
-            // Marks the current question as SKIP, saves it, and redraws it so the option adapter
-            // sees the new status.
+            // Marks the current question as SKIP, taking back a correct answer it held, saves it,
+            // and redraws it so the option adapter sees the new status.
             case R.id.btn_answer : {
                 Question tmpQuestion = questions.get(currentQuestion);
+                if (Condition.CORRECT.equals(tmpQuestion.getStatus())) {
+                    correctAnsCount--;
+                }
                 tmpQuestion.setStatus(Condition.SKIP);
 
                 databaseHandler.updateTestQuestion(tmpQuestion);
@@ -349,10 +352,11 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Unanswered questions are marked before the score is stored under "score" and the result
-     * screen opens.
+     * Stops the timer. Unanswered questions are marked before the score is stored under "score"
+     * and the result screen opens.
      */
     private void gotoResult() {
+        isCanceled = true;
         updateQuestionStatus();
         data.saveIntegerToStorage("score",correctAnsCount,this);
 
