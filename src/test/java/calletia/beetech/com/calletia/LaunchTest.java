@@ -90,8 +90,7 @@ public class LaunchTest extends AppTest {
         try {
             SplashScreen splash = launch(launcher());
             assertFalse(splash.isFinishing());
-            waitFor(splash::isFinishing);
-            assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+            assertGoesHome(splash);
         } finally {
             startServer();
         }
