@@ -32,7 +32,7 @@ import java.util.List;
  * query.</li>
  * <li>institutes/zone - the driving institutes of a zone.</li>
  * <li>token/save - records the posted fcm_token and device_id.</li>
- * <li>images/..., forms/... - a placeholder image or file.</li>
+ * <li>images/... - a placeholder image; forms/... - a one-page placeholder PDF.</li>
  * </ul>
  * Tests start it on the port that the app's APIClient.BASE_URL names.
  */
@@ -40,6 +40,7 @@ public class BackendServer {
     private final HttpServer server;
     private final JSONObject data;
     private final byte[] image;
+    private final byte[] form;
     public final List<String[]> tokens = new ArrayList<>();
 
     public BackendServer(int port) throws IOException, JSONException {
@@ -48,6 +49,7 @@ public class BackendServer {
         data = new JSONObject(new String(Files.readAllBytes(new File(dir, "data.json").toPath()),
                 StandardCharsets.UTF_8).replace("{base}", base));
         image = Files.readAllBytes(new File(dir, "image.png").toPath());
+        form = Files.readAllBytes(new File(dir, "form.pdf").toPath());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/api/", this::handle);
         server.start();
@@ -94,8 +96,10 @@ public class BackendServer {
                     reply = saveToken(exchange);
                     break;
                 case "images":
-                case "forms":
                     send(exchange, 200, "image/png", image);
+                    return;
+                case "forms":
+                    send(exchange, 200, "application/pdf", form);
                     return;
                 default:
                     send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));

@@ -107,7 +107,8 @@ public class InformationTest extends AppTest {
         assertEquals("http://127.0.0.1:8089/api/forms/new_licence.pdf", shadowOf(request).getUri().toString());
         HttpURLConnection file = (HttpURLConnection) new URL(shadowOf(request).getUri().toString()).openConnection();
         assertEquals(200, file.getResponseCode());
-        assertTrue(file.getContentLength() > 0);
+        assertEquals("application/pdf", file.getContentType());
+        assertTrue(new String(file.getInputStream().readAllBytes(), "ISO-8859-1").startsWith("%PDF-"));
         int[] statuses = {DownloadManager.STATUS_SUCCESSFUL, DownloadManager.STATUS_FAILED, DownloadManager.STATUS_RUNNING};
         int[] messages = {R.string.download_complete, R.string.download_failed, R.string.downloading_file};
         for (int i = 0; i < statuses.length; i++) {
