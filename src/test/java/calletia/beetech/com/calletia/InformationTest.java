@@ -116,6 +116,10 @@ public class InformationTest extends AppTest {
             forms.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
             assertEquals(forms.getString(messages[i]), message(forms));
         }
+        // A screen turned keeps one receiver.
+        forms.recreate();
+        settle();
+        assertEquals(1, shadowOf(forms.getApplication()).getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).size());
     }
 
     @Test

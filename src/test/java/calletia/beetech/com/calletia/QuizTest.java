@@ -219,6 +219,17 @@ public class QuizTest extends AppTest {
     }
 
     @Test
+    public void turnedTestReachesOneResult() {
+        TestActivity test = startMockTest();
+        test.recreate();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(test.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        settle();
+        assertEquals(Result.class.getName(), shadowOf(test).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(test).getNextStartedActivity());
+    }
+
+    @Test
     public void resultBandsGiveStarsAndVerdict() {
         int[] scores = {9, 10, 15, 16, 19, 20};
         int[] stars = {0, 1, 1, 2, 2, 3};

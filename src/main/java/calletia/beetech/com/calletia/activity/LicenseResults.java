@@ -144,6 +144,13 @@ public class LicenseResults extends AppCompatActivity implements View.OnClickLis
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Closes the loading dialog, so its window does not outlive the activity.
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Asks the backend for the results of the current query and shows the reply.
      */

@@ -189,6 +189,7 @@ public class MainActivity extends AppCompatActivity
         };
 
         drawer.setDrawerListener(toggle);
+        toggle.syncState();
 
         search.setOnQueryTextListener(this);
         btnSearch.setOnClickListener(this);
@@ -237,6 +238,8 @@ public class MainActivity extends AppCompatActivity
             overridePendingTransition(R.anim.bottom_in, R.anim.bottom_out);
         }
 
+        // Starts again the cycling that onStop stopped.
+        advertImage.startAutoCycle();
         super.onResume();
     }
 
@@ -245,6 +248,13 @@ public class MainActivity extends AppCompatActivity
         // Stops the slider from cycling while the activity is not visible.
         advertImage.stopAutoCycle();
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Closes the loading dialog, so its window does not outlive the activity.
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

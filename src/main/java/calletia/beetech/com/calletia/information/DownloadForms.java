@@ -104,6 +104,12 @@ public class DownloadForms extends AppCompatActivity{
         registerReceiver(downloadReceiver, filter);
     }
 
+    @Override
+    protected void onPause() {
+        unregisterReceiver(downloadReceiver);
+        super.onPause();
+    }
+
     private BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -130,7 +136,7 @@ public class DownloadForms extends AppCompatActivity{
                     function.showMessage(getResources().getString(R.string.downloading_file), mainLayout, DownloadForms.this);
                 }
             }
-
+            cursor.close();
         }
     };
 

@@ -149,6 +149,13 @@ public class DrivingInstitutes extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Closes the loading dialog, so its window does not outlive the activity.
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Returns institutes whose name, address or either telephone number contains the keyword,
      * ignoring case. A blank or whitespace-only keyword returns the institutes list itself, not a
@@ -232,6 +239,8 @@ public class DrivingInstitutes extends AppCompatActivity {
             instituteAdapter = new InstituteAdapter(DrivingInstitutes.this, getSearchResults(search.getQuery().toString()));
             instituteList.setAdapter(instituteAdapter);
         }catch (JSONException exception){
+            // Shows what was read before the fault.
+            instituteAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -40,11 +40,13 @@ public class ServiceCall {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.body() != null) {
                     try {
-                        // next_run_time is written before the body is handed on, so it advances
-                        // even if the later save fails.
+                        // next_run_time advances only once the body is read; a failed read is
+                        // handled as a failed request.
+                        String body = response.body().string();
                         data.saveLongToStorage("next_run_time", function.getTime(11), context);
-                        ((SplashScreen) context).new SaveData().execute(response.body().string());
+                        ((SplashScreen) context).new SaveData().execute(body);
                     } catch (IOException e) {
+                        onFailure(call, e);
                     }
                 } else {
                     // Retrofit's body() is null for unsuccessful HTTP responses, so this branch
@@ -84,10 +86,12 @@ public class ServiceCall {
                 progressDialog.dismiss();
                 if (response.body() != null) {
                     try {
-                        data.saveLongToStorage("next_question_download_time",function.getTime(11), context);
                         // string() consumes the response body, so it can be read only once.
-                        processResponse(callType, response.body().string(), databaseHandler, context);
+                        String body = response.body().string();
+                        data.saveLongToStorage("next_question_download_time",function.getTime(11), context);
+                        processResponse(callType, body, databaseHandler, context);
                     } catch (IOException e) {
+                        onFailure(call, e);
                     }
                 } else {
                     function.showMessage("Server Error !", layout, context);

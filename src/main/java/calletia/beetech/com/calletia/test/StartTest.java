@@ -142,6 +142,13 @@ public class StartTest extends AppCompatActivity implements View.OnClickListener
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Closes the loading dialog, so its window does not outlive the activity.
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     public void closeActivity() {
         finish();
     }

@@ -143,6 +143,14 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        // A destroyed test stops its timer and closes its loading dialog.
+        isCanceled = true;
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // A second back press within the 2 s window exits. PRACTISE_TEST is static and outlives
         // this activity, so it is reset here.
@@ -168,8 +176,8 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
     private void setTimer() {
         // time count down for 10 minutes, with 1 second ticks
         new CountDownTimer(time, 1000) {
-            // Once cancel() runs, CountDownTimer does not call onFinish. So an abandoned test
-            // never reaches the result screen.
+            // Once cancel() runs, CountDownTimer does not call onFinish, and a test left within its
+            // last second skips onFinish itself. So an abandoned test never reaches the result screen.
             public void onTick(long millisUntilFinished) {
                 if(isCanceled) {
                     cancel();
@@ -198,7 +206,9 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
 
             // When time runs out, the test is submitted without asking.
             public void onFinish() {
-                gotoResult();
+                if (!isCanceled) {
+                    gotoResult();
+                }
             }
 
         }.start();
