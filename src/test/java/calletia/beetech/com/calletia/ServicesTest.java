@@ -101,8 +101,13 @@ public class ServicesTest extends AppTest {
             listener.setAccessible(true);
             ((SwipeRefreshLayout.OnRefreshListener) listener.get(institutes.findViewById(R.id.swipe))).onRefresh();
             waitFor(() -> list.getAdapter().getItemCount() == 2);
+            // A reply that lacks a field shows, through the search text, what was read before it.
+            ((android.widget.SearchView) institutes.findViewById(R.id.search_bar)).setQuery("driving", false);
+            server.data().getJSONArray("institutes").getJSONObject(4).remove("type");
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(institutes.findViewById(R.id.swipe))).onRefresh();
+            waitFor(() -> list.getAdapter().getItemCount() == 1);
         } finally {
-            server.data().getJSONArray("institutes").getJSONObject(4).put("zone", "gandaki");
+            server.data().getJSONArray("institutes").getJSONObject(4).put("zone", "gandaki").put("type", 1);
         }
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.phnDial1).performClick();
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

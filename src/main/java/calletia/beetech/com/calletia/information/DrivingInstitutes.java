@@ -239,8 +239,9 @@ public class DrivingInstitutes extends AppCompatActivity {
             instituteAdapter = new InstituteAdapter(DrivingInstitutes.this, getSearchResults(search.getQuery().toString()));
             instituteList.setAdapter(instituteAdapter);
         }catch (JSONException exception){
-            // Shows what was read before the fault.
-            instituteAdapter.notifyDataSetChanged();
+            // Shows what was read before the fault, through the search text.
+            instituteAdapter = new InstituteAdapter(DrivingInstitutes.this, getSearchResults(search.getQuery().toString()));
+            instituteList.setAdapter(instituteAdapter);
         }
     }
 }
