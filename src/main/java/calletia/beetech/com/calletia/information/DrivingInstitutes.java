@@ -235,13 +235,10 @@ public class DrivingInstitutes extends AppCompatActivity {
                         jsonObject.getString("telephone1"),
                         jsonObject.getString("telephone2")));
             }
-
-            instituteAdapter = new InstituteAdapter(DrivingInstitutes.this, getSearchResults(search.getQuery().toString()));
-            instituteList.setAdapter(instituteAdapter);
         }catch (JSONException exception){
-            // Shows what was read before the fault, through the search text.
-            instituteAdapter = new InstituteAdapter(DrivingInstitutes.this, getSearchResults(search.getQuery().toString()));
-            instituteList.setAdapter(instituteAdapter);
         }
+        // Shows what was read, also after a fault, through the search text.
+        instituteAdapter = new InstituteAdapter(DrivingInstitutes.this, getSearchResults(search.getQuery().toString()));
+        instituteList.setAdapter(instituteAdapter);
     }
 }
