@@ -79,7 +79,7 @@ public class LaunchTest extends AppTest {
             server.data().getJSONArray("fines").remove(5);
         }
         assertEquals(6, db.getAllFines().size());
-        assertEquals(3, db.getAllPagess().size());
+        assertEquals(3, db.getAllPages().size());
     }
 
     @Test

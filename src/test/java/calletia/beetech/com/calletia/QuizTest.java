@@ -55,7 +55,7 @@ public class QuizTest extends AppTest {
     /** Clicks the right option of the shown question, or a wrong one. */
     private void answer(TestActivity test, boolean right) {
         Question question = test.questions.get(test.currentQuestion);
-        String correct = db.getSingleQuestions(question.getQuestionId()).getCorrectAnswer();
+        String correct = db.getSingleQuestion(question.getQuestionId()).getCorrectAnswer();
         ArrayList<Option> options = db.getOptions(question.getQuestionId());
         for (int i = 0; i < options.size(); i++) {
             if (options.get(i).getOption().equals(correct) == right) {
@@ -108,7 +108,7 @@ public class QuizTest extends AppTest {
 
         assertEquals(50, test.questions.size());
         for (Question question : test.questions) {
-            assertEquals(Condition.TYPE_SIGN, db.getSingleQuestions(question.getQuestionId()).getCategory());
+            assertEquals(Condition.TYPE_SIGN, db.getSingleQuestion(question.getQuestionId()).getCategory());
         }
         answer(test, false);
         assertEquals(test.getString(R.string.answer_incorrect), test.answerStatus.getText().toString());
@@ -118,7 +118,7 @@ public class QuizTest extends AppTest {
         click(test, R.id.btn_answer);
         assertEquals(Condition.SKIP, db.getAllTestQuestions().get(1).getStatus());
         for (int i = 1; i < 50; i++) {
-            if (Condition.TYPE_IMAGE.equals(db.getSingleQuestions(test.questions.get(i).getQuestionId()).getType())) {
+            if (Condition.TYPE_IMAGE.equals(db.getSingleQuestion(test.questions.get(i).getQuestionId()).getType())) {
                 waitForPicture(((RecyclerView) test.findViewById(R.id.option_list)).findViewHolderForAdapterPosition(0).itemView, R.id.option_img);
             }
             click(test, R.id.btn_next);

@@ -355,9 +355,9 @@ public class MainActivity extends AppCompatActivity
         } else if (id == R.id.nav_license) {
             startActivity(new Intent(getApplicationContext(), PageActivity.class));
         } else if (id == R.id.nav_online_license) {
-            Intent intentCharge = new Intent(getApplicationContext(), WebPage.class);
-            intentCharge.putExtra("URL", "http://202.45.144.104/Nepal_DLReg/dlNewRegHome.action");
-            startActivity(intentCharge);
+            Intent intent = new Intent(getApplicationContext(), WebPage.class);
+            intent.putExtra("URL", "http://202.45.144.104/Nepal_DLReg/dlNewRegHome.action");
+            startActivity(intent);
         } else if (id == R.id.nav_trial) {
             startActivity(new Intent(getApplicationContext(), TrialActivity.class));
         } else if (id == R.id.nav_institute) {

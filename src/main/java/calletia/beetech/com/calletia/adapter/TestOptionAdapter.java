@@ -43,7 +43,7 @@ public class TestOptionAdapter extends RecyclerView.Adapter<TestOptionAdapter.Op
         this.question = question;
         databaseHandler = new DatabaseHandler(context);
         options = databaseHandler.getOptions(question.getQuestionId());
-        single = databaseHandler.getSingleQuestions(question.getQuestionId());
+        single = databaseHandler.getSingleQuestion(question.getQuestionId());
         textSize = Setting.getTextSize(context);
     }
 

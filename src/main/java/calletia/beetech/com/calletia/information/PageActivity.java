@@ -24,7 +24,7 @@ public class PageActivity extends AppCompatActivity {
         setContentView(R.layout.pages);
 
         LinearLayout list = (LinearLayout) findViewById(R.id.list);
-        for (Page page : new DatabaseHandler(this).getAllPagess()) {
+        for (Page page : new DatabaseHandler(this).getAllPages()) {
             View row = getLayoutInflater().inflate(R.layout.row_page, list, false);
             ((TextView) row.findViewById(R.id.title)).setText(page.getTitle());
             ((TextView) row.findViewById(R.id.description)).setText(page.getDescription());

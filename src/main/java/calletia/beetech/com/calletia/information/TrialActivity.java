@@ -32,7 +32,7 @@ public class TrialActivity extends AppCompatActivity {
             int step = 1;
             for (Trial trial : databaseHandler.getAllTrials(types[t])) {
                 steps.append(step++).append(". ").append(trial.getTitle()).append("\n")
-                        .append(trial.getDescribtion()).append("\n\n");
+                        .append(trial.getDescription()).append("\n\n");
             }
             View row = getLayoutInflater().inflate(R.layout.row_page, list, false);
             ((TextView) row.findViewById(R.id.title)).setText(names[t]);

@@ -6,13 +6,13 @@ package calletia.beetech.com.calletia.model;
 public class LicenseResult {
     int id;
     String applicant_id, registration_number, applicant_name, gender,
-            citizenship_number, date_time, categoryl, status;
+            citizenship_number, date_time, category, status;
 
     /**
      * Arguments are stored as given, with no null or format checks. Their order matches the field
      * declarations.
      */
-    public LicenseResult(int id, String applicant_id, String registration_number, String applicant_name, String gender, String citizenship_number, String date_time, String categoryl, String status) {
+    public LicenseResult(int id, String applicant_id, String registration_number, String applicant_name, String gender, String citizenship_number, String date_time, String category, String status) {
         this.id = id;
         this.applicant_id = applicant_id;
         this.registration_number = registration_number;
@@ -20,7 +20,7 @@ public class LicenseResult {
         this.gender = gender;
         this.citizenship_number = citizenship_number;
         this.date_time = date_time;
-        this.categoryl = categoryl;
+        this.category = category;
         this.status = status;
     }
 
@@ -52,8 +52,8 @@ public class LicenseResult {
         return date_time;
     }
 
-    public String getCategoryl() {
-        return categoryl;
+    public String getCategory() {
+        return category;
     }
 
     public String getStatus() {

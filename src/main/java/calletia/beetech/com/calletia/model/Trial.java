@@ -6,7 +6,7 @@ package calletia.beetech.com.calletia.model;
 public class Trial {
     int id;
     String title;
-    String describtion;
+    String description;
     String type;
     String image;
     String video;
@@ -27,12 +27,12 @@ public class Trial {
         this.title = title;
     }
 
-    public String getDescribtion() {
-        return this.describtion;
+    public String getDescription() {
+        return this.description;
     }
 
-    public void setDescribtion(String describtion) {
-        this.describtion = describtion;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public String getType() {

@@ -31,7 +31,7 @@ public interface API {
      */
     @FormUrlEncoded
     @POST("token/save")
-    Call<ResponseBody> postToken(@Field("fcm_token") String str, @Field("device_id") String UUID);
+    Call<ResponseBody> postToken(@Field("fcm_token") String fcmToken, @Field("device_id") String deviceId);
 
 
 }

@@ -118,14 +118,14 @@ public class ReviewResult extends AppCompatActivity implements View.OnClickListe
         Question question = questions.get(currentQuestion);
         // The question text comes from a separate lookup by id. The list entry itself is what the
         // option adapter receives.
-        Question singleQuestions = databaseHandler.getSingleQuestions(question.getQuestionId());
+        Question singleQuestion = databaseHandler.getSingleQuestion(question.getQuestionId());
 
         // Numbers below 10 get a leading zero, so question 3 shows as "03. …" and question 12 as
         // "12. …".
         if (currentQuestion + 1 < 10)
-            questionTxt.setText(function.changeNumberToNepali("0" + (currentQuestion + 1) + ". " + singleQuestions.getQuestion()));
+            questionTxt.setText(function.changeNumberToNepali("0" + (currentQuestion + 1) + ". " + singleQuestion.getQuestion()));
         else
-            questionTxt.setText(function.changeNumberToNepali((currentQuestion + 1) + ". " + singleQuestions.getQuestion()));
+            questionTxt.setText(function.changeNumberToNepali((currentQuestion + 1) + ". " + singleQuestion.getQuestion()));
 
         // A new adapter is built for every question instead of updating the old one.
         adapter = new ReviewOptionAdapter(this, question);

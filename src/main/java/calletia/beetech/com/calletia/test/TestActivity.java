@@ -284,14 +284,14 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void setQuestion() {
         Question aQuestion = questions.get(currentQuestion);
-        Question tmpQuestions = databaseHandler.getSingleQuestions(aQuestion.getQuestionId());
+        Question singleQuestion = databaseHandler.getSingleQuestion(aQuestion.getQuestionId());
 
         answerStatus.setText("");
 
         if ((currentQuestion+1) < 10) {
-            questionTxt.setText(function.changeNumberToNepali("0"+(currentQuestion+1)+". "+tmpQuestions.getQuestion()));
+            questionTxt.setText(function.changeNumberToNepali("0"+(currentQuestion+1)+". "+singleQuestion.getQuestion()));
         } else {
-            questionTxt.setText(function.changeNumberToNepali((currentQuestion+1)+". "+tmpQuestions.getQuestion()));
+            questionTxt.setText(function.changeNumberToNepali((currentQuestion+1)+". "+singleQuestion.getQuestion()));
         }
         if(Condition.PRACTISE_TEST) {
             optionAdapter = new PractiseOptionAdapter(this, aQuestion);

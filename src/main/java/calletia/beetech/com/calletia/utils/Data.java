@@ -194,7 +194,7 @@ public class Data {
             Trial trial = new Trial();
             trial.setId(row.optInt("id"));
             trial.setTitle(row.optString("title"));
-            trial.setDescribtion(row.optString("description"));
+            trial.setDescription(row.optString("description"));
             trial.setType(row.optString("type"));
             list.add(trial);
         }

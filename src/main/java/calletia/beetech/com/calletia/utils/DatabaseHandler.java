@@ -281,7 +281,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             for (Page page : list) {
                 ContentValues values = new ContentValues();
                 // No id is put, so AUTOINCREMENT assigns a local id. The id read back by
-                // getAllPagess is this local id, not one from the Page object. forms, taxes,
+                // getAllPages is this local id, not one from the Page object. forms, taxes,
                 // fines, traffic_signs, trial_images and options behave the same way.
                 values.put(KEY_TITLE, page.getTitle());
                 values.put(KEY_DESCRIPTION, page.getDescription());
@@ -407,7 +407,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 // row is dropped without an exception.
                 values.put(KEY_ID, trial.getId());
                 values.put(KEY_TITLE, trial.getTitle());
-                values.put(KEY_DESCRIPTION, trial.getDescribtion());
+                values.put(KEY_DESCRIPTION, trial.getDescription());
                 values.put(KEY_TYPE, trial.getType());
                 db.insert(TABLE_TRIAL, null, values);
             }
@@ -589,7 +589,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * Returns all the pages stored in the database
      * @return
      */
-    public ArrayList<Page> getAllPagess() {
+    public ArrayList<Page> getAllPages() {
         ArrayList<Page> pages  = new ArrayList<Page>();
         // Select All Query
         String selectQuery = "SELECT * FROM " + TABLE_PAGES;
@@ -755,7 +755,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 Trial trial= new Trial();
                 trial.setId(c.getInt(0));
                 trial.setTitle(c.getString(1));
-                trial.setDescribtion(c.getString(2));
+                trial.setDescription(c.getString(2));
                 trial.setType(c.getString(3));
 
                 // adding to list
@@ -871,7 +871,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 question.setType(c.getString(1));
                 question.setCategory(c.getString(2));
                 // Only columns 0 to 3 are copied, so correct_answer stays unset on these objects,
-                // unlike getQuestions and getSingleQuestions.
+                // unlike getQuestions and getSingleQuestion.
                 question.setQuestion(c.getString(3));
 
                 // adding to list
@@ -947,7 +947,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * @param id
      * @return
      */
-    public Question getSingleQuestions(int id) {
+    public Question getSingleQuestion(int id) {
         // Select by id
         String selectQuery = "SELECT * FROM " + TABLE_QUESTION + " WHERE " + KEY_ID + " = "  + id + " LIMIT 1";
 
