@@ -213,9 +213,6 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-
-        item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 
@@ -512,7 +509,6 @@ public class MainActivity extends AppCompatActivity
         for (Slider slider : sliders) {
             DefaultSliderView textSliderView = new DefaultSliderView(this);
 
-            String name = slider.getTitle().toLowerCase().replaceAll(" ", "_");
             // The description carries the slider id as text.
             textSliderView.description(slider.getId() + "")
                     .image(slider.getImage())

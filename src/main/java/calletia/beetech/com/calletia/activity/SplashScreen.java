@@ -69,7 +69,7 @@ public class SplashScreen extends Activity{
      */
     private void restartUrl(Intent intent){
         //for first time running of application
-        if(Boolean.valueOf(getSharedPreferences("run_data", MODE_PRIVATE).getBoolean("runData", true))){
+        if(getSharedPreferences("run_data", MODE_PRIVATE).getBoolean("runData", true)){
             //store first time run for getting data
             getSharedPreferences("run_data", MODE_PRIVATE).edit().putBoolean("runData", false).commit();
             getData();
@@ -132,10 +132,8 @@ public class SplashScreen extends Activity{
     public class SaveData extends AsyncTask<String, Void, Void> {
 
         @Override
-        protected Void doInBackground(String... data) {
-            // The qualified field is needed because the varargs parameter "data" shadows the Data
-            // field.
-            SplashScreen.this.data.saveData(data[0], SplashScreen.this);
+        protected Void doInBackground(String... bodies) {
+            data.saveData(bodies[0], SplashScreen.this);
             return null;
         }
 

@@ -66,13 +66,13 @@ public class InstituteAdapter extends RecyclerView.Adapter<InstituteAdapter.Inst
         holder.phone2.setText(institute.getTelephone2());
 
         //if telephone not provided then hide the icon, else show it again on a reused row
-        if(institute.getTelephone1().toString().equals("")){
+        if(institute.getTelephone1().equals("")){
             holder.dial1.setVisibility(View.GONE);
         } else {
             holder.dial1.setVisibility(View.VISIBLE);
         }
 
-        if(institute.getTelephone2().toString().equals("")){
+        if(institute.getTelephone2().equals("")){
             holder.dial2.setVisibility(View.GONE);
         } else {
             holder.dial2.setVisibility(View.VISIBLE);
@@ -94,7 +94,7 @@ public class InstituteAdapter extends RecyclerView.Adapter<InstituteAdapter.Inst
         holder.dial1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String phoneNumber = institute.getTelephone1().toString();
+                String phoneNumber = institute.getTelephone1();
                 // ACTION_DIAL only opens the dialer with the number filled in. It places no call,
                 // so no call permission is needed.
                 Intent dialNumber = new Intent(Intent.ACTION_DIAL);
@@ -107,7 +107,7 @@ public class InstituteAdapter extends RecyclerView.Adapter<InstituteAdapter.Inst
         holder.dial2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String phoneNumber = institute.getTelephone2().toString();
+                String phoneNumber = institute.getTelephone2();
                 Intent dialNumber = new Intent(Intent.ACTION_DIAL);
                 dialNumber.setData(Uri.parse("tel:" + phoneNumber));
                 view.getContext().startActivity(dialNumber);

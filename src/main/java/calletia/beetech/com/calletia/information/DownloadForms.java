@@ -120,9 +120,7 @@ public class DownloadForms extends AppCompatActivity{
             // shown.
             if(cursor.moveToFirst()){
                 int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
-                int columnReason = cursor.getColumnIndex(DownloadManager.COLUMN_REASON);
                 int status = cursor.getInt(columnIndex);
-                int reason = cursor.getInt(columnReason);
                 // Each known status maps to one message. Any other status value shows nothing.
                 if(status == DownloadManager.STATUS_SUCCESSFUL){
                     function.showMessage(getResources().getString(R.string.download_complete), mainLayout, DownloadForms.this);

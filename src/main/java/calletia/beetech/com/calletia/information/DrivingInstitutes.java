@@ -111,7 +111,7 @@ public class DrivingInstitutes extends AppCompatActivity {
             public boolean onQueryTextChange(String query) {
                 // Each text change puts a new adapter over the filtered results. The institutes
                 // list itself is never filtered.
-                instituteAdapter = new InstituteAdapter(DrivingInstitutes.this, getSearchResults(query.toString()));
+                instituteAdapter = new InstituteAdapter(DrivingInstitutes.this, getSearchResults(query));
                 instituteList.setAdapter(instituteAdapter);
                 // Returning false leaves the default SearchView handling in place.
                 return false;
@@ -164,7 +164,6 @@ public class DrivingInstitutes extends AppCompatActivity {
      */
     private ArrayList<Institute> getSearchResults(String keyword){
         ArrayList<Institute> results = new ArrayList<>();
-        results.clear();
 
         if(keyword.trim().equals("")){
             return institutes;

@@ -89,7 +89,7 @@ public class TaxActivity extends AppCompatActivity{
                     privateTaxes.add(new Tax("", tax.getType(), "", ""));
                     privateTaxes.add(new Tax(tax.getTitle(), "", tax.getCategory(), tax.getPrice()));
                 }else{
-                    if(!tax.getType().toString().equals(previousType(taxes, a))){
+                    if(!tax.getType().equals(previousType(taxes, a))){
                         privateTaxes.add(new Tax("", tax.getType(), "", ""));
                         privateTaxes.add(new Tax(tax.getTitle(), "", tax.getCategory(), tax.getPrice()));
                     }else{
@@ -97,7 +97,7 @@ public class TaxActivity extends AppCompatActivity{
                     }
                 }
             }else if(tax.getCategory().equals("सार्वजनिक सवारी कर")) {
-                if (a == 0 || !tax.getType().toString().equals(previousType(taxes, a))) {
+                if (a == 0 || !tax.getType().equals(previousType(taxes, a))) {
                     publicTaxes.add(new Tax("", tax.getType(), "", ""));
                     publicTaxes.add(new Tax(tax.getTitle(), "", tax.getCategory(), tax.getPrice()));
                 } else {

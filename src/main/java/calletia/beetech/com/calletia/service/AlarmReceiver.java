@@ -11,7 +11,6 @@ import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Vibrator;
 import android.support.v4.app.NotificationCompat;
 
@@ -77,8 +76,6 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     private int getNotificationIcon() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-        }
         return R.drawable.ic_alarm;
     }
 }

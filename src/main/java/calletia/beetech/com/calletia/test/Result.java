@@ -77,7 +77,7 @@ public class Result extends AppCompatActivity implements View.OnClickListener {
             finish();
             return true;
         } else if (id == R.id.action_share) {
-            Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_TEXT,
                     "https://play.google.com/store/apps/details?id=calletia.beetech.com.calletia");

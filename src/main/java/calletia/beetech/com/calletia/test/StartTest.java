@@ -253,9 +253,6 @@ public class StartTest extends AppCompatActivity implements View.OnClickListener
 
         for (Slider slider : sliders) {
             DefaultSliderView defaultSliderView = new DefaultSliderView(this);
-            String mainTitle = slider.getTitle();
-            mainTitle = mainTitle.toLowerCase().replaceAll(" ", "_");
-
             defaultSliderView
                     .description(slider.getId() + "")
                     .image(slider.getImage())

@@ -192,7 +192,6 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                     int minutesRemainder = hoursRemainder % MINUTE;
 
                     int seconds = minutesRemainder / SECOND;
-                    int secondsRemainder = minutesRemainder % SECOND;
 
                     NumberFormat nf = new DecimalFormat("00");
                     String finalTime = nf.format(hours) + ":" + nf.format(minutes) + ":" + nf.format(seconds);
@@ -391,7 +390,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
         protected void onPostExecute(Void aVoid) {
             // Waits a fixed 500 ms before dismissing the loading dialog. The test timer starts
             // only afterwards, so loading time is not counted.
-            CountDownTimer timer = new CountDownTimer(500,500) {
+            new CountDownTimer(500,500) {
                 @Override
                 public void onTick(long millisUntilFinished) {
 
