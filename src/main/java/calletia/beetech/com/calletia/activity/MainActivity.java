@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity
                 float moveFactor = (navigationView.getWidth() * slideOffset);
                 // setTranslationX exists from API 11. Older devices use a zero-length animation
                 // from the last offset, kept by fillAfter.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     mainLayout.setTranslationX(moveFactor);
                 } else {
                     TranslateAnimation anim = new TranslateAnimation(lastTranslate, moveFactor, 0.0f, 0.0f);

@@ -77,7 +77,7 @@ public class AnswerSheetAdapter extends RecyclerView.Adapter<AnswerSheetAdapter.
         }
         // Only answered questions ("correct" or "incorrect") get a label. Any other status shows
         // "n/a".
-        if(question.getStatus().equals("correct") || question.getStatus().equals("incorrect")) {
+        if(question.getStatus().equals(Condition.CORRECT) || question.getStatus().equals(Condition.INCORRECT)) {
             for(int i=0;i<options.size();i++){
                 // The label is taken by the option's index, so list order must match
                 // Strings.NEPALI_ID. If several options match, the last one wins. If none match,
@@ -90,9 +90,9 @@ public class AnswerSheetAdapter extends RecyclerView.Adapter<AnswerSheetAdapter.
         holder.answerId.setText(answer);
         // Correct and incorrect colouring appears only in practise test mode.
         if(Condition.PRACTISE_TEST) {
-            if (question.getStatus().equals("correct")) {
+            if (question.getStatus().equals(Condition.CORRECT)) {
                 holder.answerId.setBackgroundResource(R.drawable.ans_correct_background);
-            } else if (question.getStatus().equals("incorrect")) {
+            } else if (question.getStatus().equals(Condition.INCORRECT)) {
                 holder.answerId.setBackgroundResource(R.drawable.ans_incorrect_background);
             }
         }

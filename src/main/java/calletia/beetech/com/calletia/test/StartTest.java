@@ -175,7 +175,7 @@ public class StartTest extends AppCompatActivity implements View.OnClickListener
     private void restartUrl() {
         // Resets any earlier choice, so pressing Start before picking a count shows the error.
         quizCount = 0;
-        SharedPreferences testFirstRun = getSharedPreferences("test_first_run", 0);
+        SharedPreferences testFirstRun = getSharedPreferences("test_first_run", MODE_PRIVATE);
         if (testFirstRun.getBoolean("TestFirstTime", true)) {
             // The first-run flag is written synchronously with commit before the request. A failed
             // first download is therefore not repeated as a first run, and the next run takes the

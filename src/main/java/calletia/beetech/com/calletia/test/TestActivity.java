@@ -175,7 +175,7 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
 
     private void setTimer() {
         // time count down for 10 minutes, with 1 second ticks
-        new CountDownTimer(time, 1000) {
+        new CountDownTimer(time, SECOND) {
             // Once cancel() runs, CountDownTimer does not call onFinish, and a test left within its
             // last second skips onFinish itself. So an abandoned test never reaches the result screen.
             public void onTick(long millisUntilFinished) {
